@@ -34,7 +34,7 @@ import net.fabricmc.loader.api.FabricLoader;
  * inside synchronized static methods. Network and file work runs on one daemon thread.
  */
 public class PlayerTierManager {
-    private static final String API_URL = "https://ranking-data.example/api/players";
+    private static final String API_URL = System.getProperty("iltagger.api", "https://ranking-data.example/api/players");
     private static final File PLAYERS_FILE = FabricLoader.getInstance().getConfigDir().resolve("iltagger/players.json").toFile();
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 

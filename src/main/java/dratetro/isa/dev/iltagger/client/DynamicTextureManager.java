@@ -74,7 +74,7 @@ public class DynamicTextureManager {
                 // A name given with hyphens is sent without them.
                 String cleanUsername = username.replace("-", "");
                 
-                URL url = URI.create("https://api.mcheads.org/head/" + cleanUsername + "/48").toURL();
+                URL url = URI.create(System.getProperty("iltagger.heads", "https://api.mcheads.org/head/") + cleanUsername + "/48").toURL();
 
                 System.out.println("[Iltagger] Downloading from: " + url);
 

@@ -15,8 +15,8 @@ public class NametagTierManager {
     }
 
     /**
-     * A null or empty label gives an empty component. Otherwise the label is bold and coloured by
-     * rank.
+     * A null or empty rank gives an empty component. Otherwise its short form is bold and coloured
+     * by rank.
      */
     public static class_2561 getGradientComponent(String rankLabel) {
         if (rankLabel == null || rankLabel.isEmpty()) {
@@ -24,7 +24,7 @@ public class NametagTierManager {
         }
         // Color comes from the shared rank color mapping.
         class_5251 color = TierFormatting.getRankColor(rankLabel);
-        return class_2561.method_43470(rankLabel)
+        return class_2561.method_43470(shortRank(rankLabel))
                 .method_27694(style -> style.method_27703(color).method_10982(true));
     }
 

@@ -216,8 +216,7 @@ public class PlayerTierInfoScreen extends class_437 {
 
         String bestRank = data.getBestRank();
         if (bestRank != null && !bestRank.isEmpty()) {
-            String shortRank = NametagTierManager.shortRank(bestRank);
-            class_2561 rankComp = NametagTierManager.getGradientComponent(shortRank);
+            class_2561 rankComp = NametagTierManager.getGradientComponent(bestRank);
             g.method_51433(this.field_22793, "Best Rank: ", infoX, infoY + 28, 0xFFAAAAAA, false);
             g.method_51439(this.field_22793, rankComp, infoX + 70, infoY + 28, 0xFFFFFFFF, false);
         }
@@ -266,7 +265,7 @@ public class PlayerTierInfoScreen extends class_437 {
             String rank = (mData != null && mData.current_rank != null) ? mData.current_rank : "Unranked";
             String shortRank = NametagTierManager.shortRank(rank);
             // Unranked is drawn without rank styling.
-            class_2561 rankComp = shortRank.equals("Unranked") ? class_2561.method_43470("Unranked") : NametagTierManager.getGradientComponent(shortRank);
+            class_2561 rankComp = shortRank.equals("Unranked") ? class_2561.method_43470("Unranked") : NametagTierManager.getGradientComponent(rank);
 
             g.method_51433(this.field_22793, displayName + ":", posX, posY, 0xFFFFFFFF, false);
             int rankX = posX + 90;

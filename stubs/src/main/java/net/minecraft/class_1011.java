@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's NativeImage (class_1011): a PNG read with ImageIO.
+package net.minecraft;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
+import javax.imageio.ImageIO;
+
+public class class_1011 implements AutoCloseable {
+    private final BufferedImage image;
+
+    private class_1011(BufferedImage image) {
+        this.image = image;
+    }
+
+    public static class_1011 method_4309(InputStream in) throws IOException {
+        BufferedImage image = ImageIO.read(in);
+        if (image == null) throw new IOException("Not a readable image");
+        return new class_1011(image);
+    }
+
+    public int method_4307() {
+        return image.getWidth();
+    }
+
+    public int method_4323() {
+        return image.getHeight();
+    }
+
+    @Override
+    public void close() {
+        image.flush();
+    }
+}
