@@ -34,8 +34,8 @@ public final class Launcher extends ClassLoader {
         synchronized (getClassLoadingLock(name)) {
             Class<?> loaded = findLoadedClass(name);
             if (loaded == null) {
-                byte[] bytes = null;
                 for (String prefix : SHARED) if (name.startsWith(prefix)) return super.loadClass(name, resolve);
+                byte[] bytes;
                 try {
                     bytes = classBytes(name);
                 } catch (IOException e) {
