@@ -40,16 +40,12 @@ public final class RankingServer {
             String query = exchange.getRequestURI().getRawQuery();
             String name = path.startsWith("/api/players/") ? path.substring("/api/players/".length())
                     : query != null && query.startsWith("username=") ? URLDecoder.decode(query.substring(9), StandardCharsets.UTF_8) : null;
-            JsonArray players;
+            JsonArray matches;
             try {
-                players = JsonParser.parseString(Files.readString(playersFile)).getAsJsonObject().getAsJsonArray("players");
+                matches = players(playersFile, name);
             } catch (Exception e) {
                 send(exchange, 500, e.toString().getBytes(StandardCharsets.UTF_8));
                 return;
-            }
-            JsonArray matches = new JsonArray();
-            for (JsonElement player : players) {
-                if (name == null || isNamed(player, name)) matches.add(player);
             }
             JsonObject body = new JsonObject();
             body.add("players", matches);
@@ -58,11 +54,9 @@ public final class RankingServer {
         // GET /head/NAME/48: a 48x48 PNG filled with a colour made from the name, for players in the file.
         server.createContext("/head/", exchange -> {
             String name = exchange.getRequestURI().getPath().split("/")[2];
-            boolean known = false;
+            boolean known;
             try {
-                for (JsonElement player : JsonParser.parseString(Files.readString(playersFile)).getAsJsonObject().getAsJsonArray("players")) {
-                    known |= isNamed(player, name);
-                }
+                known = !players(playersFile, name).isEmpty();
             } catch (Exception e) {
                 send(exchange, 500, e.toString().getBytes(StandardCharsets.UTF_8));
                 return;
@@ -84,9 +78,16 @@ public final class RankingServer {
         return server;
     }
 
-    private static boolean isNamed(JsonElement player, String name) {
-        JsonObject object = player.getAsJsonObject();
-        return object.has("mc_username") && object.get("mc_username").getAsString().equalsIgnoreCase(name);
+    /** The players in the file whose mc_username is name in any case, or all of them when name is null. */
+    private static JsonArray players(Path playersFile, String name) throws IOException {
+        JsonArray matches = new JsonArray();
+        for (JsonElement player : JsonParser.parseString(Files.readString(playersFile)).getAsJsonObject().getAsJsonArray("players")) {
+            JsonObject object = player.getAsJsonObject();
+            if (name == null || object.has("mc_username") && object.get("mc_username").getAsString().equalsIgnoreCase(name)) {
+                matches.add(player);
+            }
+        }
+        return matches;
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
