@@ -280,6 +280,7 @@ public class PlayerTierManager {
         int responseCode = conn.getResponseCode();
         if (responseCode != HttpURLConnection.HTTP_OK) {
             System.err.println("[Iltagger] Request failed: HTTP " + responseCode + " (" + urlStr + ")");
+            conn.disconnect();
             return null;
         }
 
@@ -392,9 +393,10 @@ public class PlayerTierManager {
         RANK_ORDER.put("High Tier 3", 3);
         RANK_ORDER.put("High Tier 4", 4);
         RANK_ORDER.put("High Tier 5", 5);
-        RANK_ORDER.put("Low Tier 2", 6);
-        RANK_ORDER.put("Low Tier 3", 7);
-        RANK_ORDER.put("Low Tier 4", 8);
-        RANK_ORDER.put("Low Tier 5", 9);
+        RANK_ORDER.put("Low Tier 1", 6);
+        RANK_ORDER.put("Low Tier 2", 7);
+        RANK_ORDER.put("Low Tier 3", 8);
+        RANK_ORDER.put("Low Tier 4", 9);
+        RANK_ORDER.put("Low Tier 5", 10);
     }
 }

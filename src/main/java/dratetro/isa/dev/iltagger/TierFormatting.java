@@ -109,6 +109,7 @@ public final class TierFormatting {
             case "High Tier 3": return parseColor("#60A5FA");
             case "High Tier 4": return parseColor("#4ADE80");
             case "High Tier 5": return parseColor("#34D399");
+            case "Low Tier 1":  return parseColor("#F87171");
             case "Low Tier 2":  return parseColor("#FB923C");
             case "Low Tier 3":  return parseColor("#FBBF24");
             case "Low Tier 4":  return parseColor("#94A3B8");
@@ -127,6 +128,7 @@ public final class TierFormatting {
             case "High Tier 3": return 0xFF60A5FA;
             case "High Tier 4": return 0xFF4ADE80;
             case "High Tier 5": return 0xFF34D399;
+            case "Low Tier 1":  return 0xFFF87171;
             case "Low Tier 2":  return 0xFFFB923C;
             case "Low Tier 3":  return 0xFFFBBF24;
             case "Low Tier 4":  return 0xFF94A3B8;

@@ -35,7 +35,9 @@ class TierRulesTest {
     @Test
     void rankColoursFallBackToGray() {
         assertEquals("#60A5FA", TierFormatting.getRankColor("High Tier 3").toString());
-        assertEquals("#AAAAAA", TierFormatting.getRankColor("Low Tier 1").toString());
+        assertEquals("#F87171", TierFormatting.getRankColor("Low Tier 1").toString());
+        assertEquals(0xFFF87171, TierFormatting.getRankColorInt("Low Tier 1"));
+        assertEquals("#AAAAAA", TierFormatting.getRankColor("Champion").toString());
         assertEquals("#AAAAAA", TierFormatting.getRankColor(null).toString());
         assertEquals("#AAAAAA", TierFormatting.parseColor("60A5FA").toString());
     }
@@ -46,6 +48,7 @@ class TierRulesTest {
         assertEquals("mace", player.getBestModeName());
         assertEquals("High Tier 4", player.getBestRank());
         assertSame(player.modes.get("mace"), player.getBestMode());
+        assertEquals("sword", player(Map.of("sword", "Low Tier 1", "uhc", "Low Tier 3")).getBestModeName());
 
         PlayerTierManager.PlayerData unranked = player(Map.of("sword", "Champion", "uhc", ""));
         assertNull(unranked.getBestMode());

@@ -131,6 +131,7 @@ public class DynamicTextureManager {
                     }
                 } else {
                     System.err.println("[Iltagger] HTTP " + responseCode + " for " + username);
+                    conn.disconnect();
                     PENDING_DOWNLOADS.remove(lowerName);
                     // On this path and in the catch below, the callback runs on a download thread,
                     // not the client thread.

@@ -41,7 +41,7 @@ public class PlayerTierInfoScreen extends class_437 {
     private volatile int fetchState; // 0 = loading, 1 = found, 2 = failed
 
     // Head texture state
-    private class_2960 headTextureId = null;
+    private volatile class_2960 headTextureId = null;
     /**
      * Stops a second head request for the same screen. requestLiveFetch resets it so Retry and
      * Refresh ask again.
