@@ -61,6 +61,8 @@ public final class Launcher extends ClassLoader {
     }
 
     public static void main(String[] args) throws Exception {
+        // The game logs both streams as one, so a line another thread prints never splits a printed line.
+        System.setErr(System.out);
         MixinBootstrap.init();
         try (InputStreamReader mod = new InputStreamReader(getSystemResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
             for (JsonElement config : JsonParser.parseReader(mod).getAsJsonObject().getAsJsonArray("mixins")) {

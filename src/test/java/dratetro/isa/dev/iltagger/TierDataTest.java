@@ -21,8 +21,8 @@ class TierDataTest {
                     "label \"\\uE007 HT3 sTEVE\"", "text \"Profile: " + STEVE_UUID.replace("-", "") + "\"");
         }
         try (StandInClient client = new StandInClient(dir, dir.resolve("no-such-file.json"))) {
-            StandInClient.assertContains(client.send("player Steve").finish(),
-                    "label \"\\uE007 HT3 Steve\"", "[Iltagger] Request failed: HTTP 500");
+            client.until("[Iltagger] Request failed: HTTP 500");
+            StandInClient.assertContains(client.send("player Steve").finish(), "label \"\\uE007 HT3 Steve\"");
         }
     }
 
