@@ -10,7 +10,6 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
-import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 
@@ -41,7 +40,7 @@ public class IltaggerClient implements ClientModInitializer {
                     )
                     .then(ClientCommandManager.literal("refresh")
                         .executes(context -> {
-                            ((FabricClientCommandSource) context.getSource()).sendFeedback(
+                            context.getSource().sendFeedback(
                                 class_2561.method_43470("§aFetching latest tiers...")
                             );
                             PlayerTierManager.triggerManualDownload();
@@ -61,7 +60,7 @@ public class IltaggerClient implements ClientModInitializer {
                             })
                     )
                     .executes(context -> {
-                        ((FabricClientCommandSource) context.getSource()).sendFeedback(
+                        context.getSource().sendFeedback(
                             class_2561.method_43470("§eUsage: /israel settings | refresh | <playerName>")
                         );
                         // A bare /israel only prints usage and reports 0 as its result.

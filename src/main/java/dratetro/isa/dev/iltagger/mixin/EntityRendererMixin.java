@@ -115,7 +115,7 @@ public class EntityRendererMixin<T extends class_1297, S extends class_10017> {
             modeData = data.getBestMode();
             modeName = data.getBestModeName();
         } else {
-            modeData = data.modes.get(modeName.toLowerCase(java.util.Locale.ROOT));
+            modeData = data.modes.get(modeName.toLowerCase(Locale.ROOT));
         }
 
         // Null tells callers to leave the name unchanged when the mode is missing or unranked.
