@@ -117,13 +117,12 @@ public class PlayerTierManager {
      * the second is not tried.
      */
     private static PlayerData tryFetchSinglePlayer(String name) throws IOException {
-        String base = API_URL;
         // This is form encoding, so a space becomes '+'.
         String encoded = URLEncoder.encode(name, StandardCharsets.UTF_8);
 
         String[] candidates = new String[] {
-                base + (base.contains("?") ? "&" : "?") + "username=" + encoded,
-                base + (base.endsWith("/") ? "" : "/") + encoded
+                API_URL + (API_URL.contains("?") ? "&" : "?") + "username=" + encoded,
+                API_URL + (API_URL.endsWith("/") ? "" : "/") + encoded
         };
 
         for (String urlStr : candidates) {
@@ -247,8 +246,7 @@ public class PlayerTierManager {
         }
 
         try {
-            String urlStr = API_URL;
-            JsonArray playersArray = fetchJsonArray(urlStr);
+            JsonArray playersArray = fetchJsonArray(API_URL);
             if (playersArray == null) return false;
 
             // The timestamp is set before saving and parsing, so a later failure in those steps

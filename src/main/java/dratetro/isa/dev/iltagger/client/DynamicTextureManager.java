@@ -89,7 +89,7 @@ public class DynamicTextureManager {
                 int responseCode = conn.getResponseCode();
                 System.out.println("[Iltagger] Response code: " + responseCode);
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     try (InputStream in = conn.getInputStream()) {
                         image = class_1011.method_4309(in);
                         System.out.println("[Iltagger] Image downloaded: " + image.method_4307() + "x" + image.method_4323());

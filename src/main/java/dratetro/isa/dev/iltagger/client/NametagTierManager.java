@@ -37,12 +37,10 @@ public class NametagTierManager {
         if (rank == null || rank.isEmpty()) return "Unranked";
         if (rank.equalsIgnoreCase("unranked")) return "Unranked";
         if (rank.startsWith("High Tier")) {
-            String num = rank.substring(rank.lastIndexOf(' ') + 1);
-            return "HT" + num;
+            return "HT" + rank.substring(rank.lastIndexOf(' ') + 1);
         }
         if (rank.startsWith("Low Tier")) {
-            String num = rank.substring(rank.lastIndexOf(' ') + 1);
-            return "LT" + num;
+            return "LT" + rank.substring(rank.lastIndexOf(' ') + 1);
         }
         return rank;
     }
