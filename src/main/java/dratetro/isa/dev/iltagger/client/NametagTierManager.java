@@ -18,7 +18,7 @@ public class NametagTierManager {
      * A null or empty rank gives an empty component. Otherwise its short form is bold and coloured
      * by rank.
      */
-    public static class_2561 getGradientComponent(String rankLabel) {
+    public static class_2561 getRankComponent(String rankLabel) {
         if (rankLabel == null || rankLabel.isEmpty()) {
             return class_2561.method_43473();
         }

@@ -216,7 +216,7 @@ public class PlayerTierInfoScreen extends class_437 {
 
         String bestRank = data.getBestRank();
         if (bestRank != null && !bestRank.isEmpty()) {
-            class_2561 rankComp = NametagTierManager.getGradientComponent(bestRank);
+            class_2561 rankComp = NametagTierManager.getRankComponent(bestRank);
             g.method_51433(this.field_22793, "Best Rank: ", infoX, infoY + 28, 0xFFAAAAAA, false);
             g.method_51439(this.field_22793, rankComp, infoX + 70, infoY + 28, 0xFFFFFFFF, false);
         }
@@ -250,7 +250,7 @@ public class PlayerTierInfoScreen extends class_437 {
         for (int idx = 0; idx < modesList.length; idx++) {
             String key = (String) modesList[idx][0];
             String displayName = (String) modesList[idx][1];
-            int gradientColor = (int) modesList[idx][2];
+            int textColor = (int) modesList[idx][2];
 
             // Two columns 220 apart and rows 18 high, e.g. index 5 goes to column 1, row 2, at
             // leftMargin+220, gridY+36.
@@ -265,11 +265,11 @@ public class PlayerTierInfoScreen extends class_437 {
             String rank = (mData != null && mData.current_rank != null) ? mData.current_rank : "Unranked";
             String shortRank = NametagTierManager.shortRank(rank);
             // Unranked is drawn without rank styling.
-            class_2561 rankComp = shortRank.equals("Unranked") ? class_2561.method_43470("Unranked") : NametagTierManager.getGradientComponent(rank);
+            class_2561 rankComp = shortRank.equals("Unranked") ? class_2561.method_43470("Unranked") : NametagTierManager.getRankComponent(rank);
 
             g.method_51433(this.field_22793, displayName + ":", posX, posY, 0xFFFFFFFF, false);
             int rankX = posX + 90;
-            g.method_51439(this.field_22793, rankComp, rankX, posY, gradientColor, false);
+            g.method_51439(this.field_22793, rankComp, rankX, posY, textColor, false);
         }
 
         // Footer buttons (Aligned central)
